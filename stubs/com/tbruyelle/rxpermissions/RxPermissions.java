@@ -5,8 +5,6 @@ package com.tbruyelle.rxpermissions;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import java.util.concurrent.Callable;
-
 import rx.Observable;
 
 public class RxPermissions {
@@ -20,17 +18,14 @@ public class RxPermissions {
     return new RxPermissions(context);
   }
 
-  public Observable<Boolean> request(final String... permissions) {
-    return Observable.fromCallable(new Callable<Boolean>() {
-      @Override
-      public Boolean call() {
-        for (String permission : permissions) {
-          if (mContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-            return false;
-          }
+  public Observable<Boolean> request(String... permissions) {
+    return Observable.fromCallable(() -> {
+      for (String permission : permissions) {
+        if (mContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+          return false;
         }
-        return true;
       }
+      return true;
     });
   }
 }

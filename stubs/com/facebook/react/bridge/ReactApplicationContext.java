@@ -10,18 +10,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ReactApplicationContext extends ContextWrapper {
-  private final Map<Class<?>, Object> mNativeModules = new HashMap<>();
+  private final Map<Class<?>, NativeModule> mNativeModules = new HashMap<>();
   private Activity mCurrentActivity;
 
   public ReactApplicationContext(Context base) {
     super(base);
   }
 
-  public <T> T getNativeModule(Class<T> moduleClass) {
+  public <T extends NativeModule> T getNativeModule(Class<T> moduleClass) {
     return moduleClass.cast(mNativeModules.get(moduleClass));
   }
 
-  public void addNativeModule(Object module) {
+  public void addNativeModule(NativeModule module) {
     mNativeModules.put(module.getClass(), module);
   }
 

@@ -19,12 +19,8 @@ public class UIManagerModule extends ReactContextBaseJavaModule {
     return "UIManager";
   }
 
-  public void addUIBlock(final UIBlock block) {
-    new Handler(Looper.getMainLooper()).post(new Runnable() {
-      @Override
-      public void run() {
-        block.execute(new NativeViewHierarchyManager(getCurrentActivity()));
-      }
-    });
+  public void addUIBlock(UIBlock block) {
+    new Handler(Looper.getMainLooper())
+        .post(() -> block.execute(new NativeViewHierarchyManager(getCurrentActivity())));
   }
 }
