@@ -73,9 +73,8 @@ public class ViewSnapshot extends ReactContextBaseJavaModule {
                             public void onNext(Boolean granted) {
                                 Log.d(getName(), "saveSnapshot() granted: " + granted);
                                 if (granted) {
-                                    // A null name means saving failed, and saveImage has already
-                                    // shown the error toast, so this branch shows it a second
-                                    // time.
+                                    // A null name means saving failed; the error toast is shown
+                                    // here.
                                     String outputName = saveImage(view);
                                     Log.d(getName(), "saveSnapshot() outputName: " + outputName);
                                     if (outputName != null) {
@@ -209,7 +208,6 @@ public class ViewSnapshot extends ReactContextBaseJavaModule {
             // remains as well.
             return MediaStore.Images.Media.insertImage(getCurrentActivity().getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
         } catch (Exception e) {
-            showErrorAlert();
             return null;
         }
     }

@@ -3,6 +3,7 @@ package br.org.renlera;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,37 @@ public class FipeAppTest {
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals("image/jpeg", send.getType());
     assertEquals("content", send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getScheme());
+  }
+
+  /** Saving, then sharing, the tag each end in one error toast and start no chooser. */
+  void assertErrorOnce(int tag) {
+    String error = "Desculpe, ocorreu um erro ao tentar salvar a imagem.";
+    module(activity).saveSnapshot(tag);
+    idle();
+    assertEquals(1, ShadowToast.shownToastCount());
+    assertEquals(error, ShadowToast.getTextOfLatestToast());
+    module(activity).shareSnapshot(tag);
+    idle();
+    assertEquals(2, ShadowToast.shownToastCount());
+    assertEquals(error, ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(activity).getNextStartedActivity());
+  }
+
+  @Test
+  public void permissionRefused() {
+    shadowOf(activity.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE);
+    render(activity, 7, 40, 30);
+    assertErrorOnce(7);
+  }
+
+  @Test
+  public void viewNotLaidOut() {
+    render(activity, 7, 0, 0);
+    assertErrorOnce(7);
+  }
+
+  @Test
+  public void tagWithNoView() {
+    assertErrorOnce(99);
   }
 }
