@@ -67,6 +67,7 @@ public class ViewSnapshot extends ReactContextBaseJavaModule {
                             @Override
                             public void onError(Throwable e) {
                                 Log.d(getName(), "onError() error: " + e.getLocalizedMessage());
+                                showErrorAlert();
                             }
 
                             @Override
@@ -117,6 +118,7 @@ public class ViewSnapshot extends ReactContextBaseJavaModule {
                             @Override
                             public void onError(Throwable e) {
                                 Log.d(getName(), "onError() error: " + e.getLocalizedMessage());
+                                showErrorAlert();
                             }
 
                             @Override
@@ -196,11 +198,10 @@ public class ViewSnapshot extends ReactContextBaseJavaModule {
     private String saveImage(final View view) {
         String root = Environment.getExternalStorageDirectory().toString();
         File file = new File(root, getFilename());
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // Quality 100 is the maximum JPEG quality, giving the largest file.
             getBitmap(view).compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            // The stream is only closed on success; an exception during compress leaves it open.
+            // Closed here before insertImage reads the file, and by the try on any failure.
             fos.flush();
             fos.close();
 
@@ -208,6 +209,7 @@ public class ViewSnapshot extends ReactContextBaseJavaModule {
             // remains as well.
             return MediaStore.Images.Media.insertImage(getCurrentActivity().getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
         } catch (Exception e) {
+            file.delete();
             return null;
         }
     }
